@@ -19,11 +19,6 @@ public class AppResourcesTest {
             AppResources.MenuIds.class, 0x7f04, AppResources.RawIds.class, 0x7f05,
             AppResources.StringIds.class, 0x7f07, AppResources.ViewIds.class, 0x7f08);
 
-    private static int hexAfterUnderscore(Field field) {
-        String name = field.getName();
-        return Integer.parseUnsignedInt(name.substring(name.indexOf('_') + 1), 16);
-    }
-
     @Test
     public void idsMatchTheirNamesShareTheirTypeByteAndAreUnique() throws Exception {
         Map<Integer, String> seen = new HashMap<>();
@@ -33,7 +28,8 @@ public class AppResourcesTest {
             for (Field field : fields) {
                 int id = field.getInt(null);
                 String where = type.getKey().getSimpleName() + "." + field.getName();
-                assertEquals(where, hexAfterUnderscore(field), id);
+                String hex = field.getName().substring(field.getName().indexOf('_') + 1);
+                assertEquals(where, Integer.parseUnsignedInt(hex, 16), id);
                 assertEquals(where, (int) type.getValue(), id >>> 16);
                 assertNull(where + " repeats an id", seen.put(id, where));
             }
