@@ -1119,9 +1119,11 @@ public final class AppResources {
          * element shifts every index after it, so this array and the index constants must always
          * change together.
          */
-        public static final int[] attrs = {2130771968, 2130771969, 2130771970, 2130771971, 2130771972, 2130771973,
-                2130771974, 2130771975, 2130771976, 2130771977, 2130771978, 2130771979, 2130771980, 2130771981,
-                2130771982, 2130771983, 2130771984, 2130771985, 2130771986};
+        public static final int[] attrs = {AttrIds.attr_7f010000, AttrIds.attr_7f010001, AttrIds.attr_7f010002,
+                AttrIds.attr_7f010003, AttrIds.attr_7f010004, AttrIds.attr_7f010005, AttrIds.attr_7f010006,
+                AttrIds.attr_7f010007, AttrIds.attr_7f010008, AttrIds.attr_7f010009, AttrIds.attr_7f01000a,
+                AttrIds.attr_7f01000b, AttrIds.attr_7f01000c, AttrIds.attr_7f01000d, AttrIds.attr_7f01000e,
+                AttrIds.attr_7f01000f, AttrIds.attr_7f010010, AttrIds.attr_7f010011, AttrIds.attr_7f010012};
         // Indexes into attrs, one per attribute id.
         public static final int attrs_7f010010 = 16;
         /**
